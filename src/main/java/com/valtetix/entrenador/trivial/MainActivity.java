@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 					mSound.setVisible(false);
 					mNoSound.setVisible(true);
 					try {
-						cfgSound("");						
+						cfgSound("NO");						
 					} catch (FileNotFoundException e1) 
 					{
 						e1.printStackTrace();
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 					mOcultar.setVisible(true);
 					mMostrar.setVisible(false);
 					try {
-						cfgRespuestas("");						
+						cfgRespuestas("NO");						
 					} catch (FileNotFoundException e1) 
 					{
 						e1.printStackTrace();
@@ -2042,6 +2042,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
     
     private void saveSharedPreferencesUltTarjeta(String dato) throws FileNotFoundException      
     {
+    	if (claveEncriptacion.length() == 0) return; // sin clave de licencia no se guarda
     	saveData(keyUltTarjeta, cifra(dato, claveEncriptacion));
     }      
     

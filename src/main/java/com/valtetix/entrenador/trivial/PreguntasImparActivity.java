@@ -1165,6 +1165,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
    }
    
    private void saveFromFile (String dato) throws FileNotFoundException {
+	    if (claveEncriptacion.length() == 0) return; // sin clave de licencia no se guarda
 	    FileOutputStream fos = openFileOutput (FILENAME, MODE_PRIVATE);
 	    
 	    try {

@@ -1377,9 +1377,10 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
     }
 
 	private void saveFromFile(String dato) throws FileNotFoundException {
+		if (claveEncriptacion.length() == 0) return; // sin clave de licencia no se guarda
 		FileOutputStream fos = openFileOutput(FILENAME, MODE_PRIVATE);
 		try {
-			fos.write(cifra(dato, "").getBytes());
+			fos.write(cifra(dato, claveEncriptacion).getBytes());
 		    fos.close();
 		} catch (IOException e) {
 			Log.e ("Trivial", e.getMessage()+e.getLocalizedMessage()+e.getCause());
@@ -1410,7 +1411,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 		
 	//	Desencriptando el dato
 		if (dato!=""){
-			dato = descifra(dato, "");
+			dato = descifra(dato, claveEncriptacion);
 		}
 		return dato;
 	}
