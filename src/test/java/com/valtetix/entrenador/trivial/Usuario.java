@@ -49,6 +49,11 @@ final class Usuario {
 	ServiceController<MusicManager> musica;
 
 	Usuario() {
+		// Each test is a new process: the state the app and its stand-ins keep in static fields starts anew.
+		estatico(MusicManager.class, "player", null);
+		estatico(com.swarmconnect.Swarm.class, "user", null);
+		estatico(com.swarmconnect.Swarm.class, "initialized", false);
+		estatico(com.swarmconnect.SwarmLeaderboard.class, "leaderboards", new android.util.SparseArray<>());
 		ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
@@ -180,12 +185,34 @@ final class Usuario {
 		return null;
 	}
 
+	/** The rows the leaderboard screen in front lists. */
+	List<String> filasDelRanking() {
+		android.widget.ListView lista = arriba().findViewById(R.id.leaderboard_items_list);
+		List<String> filas = new ArrayList<>();
+		for (int i = 0; lista.getAdapter() != null && i < lista.getAdapter().getCount(); i++) {
+			View fila = lista.getAdapter().getView(i, null, lista);
+			filas.add(((android.widget.TextView) fila.findViewById(R.id.leaderboard_list_item_name)).getText().toString());
+		}
+		return filas;
+	}
+
 	static Scene escena(Activity a) {
 		return ((BaseGameActivity) a).getEngine().getScene();
 	}
 
 	static boolean enEscena(Activity a, String campoEscena) {
 		return escena(a) != null && escena(a) == campo(a, campoEscena);
+	}
+
+	private static void estatico(Class<?> clase, String nombre, Object valor) {
+		try {
+			Field f = clase.getDeclaredField(nombre);
+			f.setAccessible(true);
+			if (java.lang.reflect.Modifier.isFinal(f.getModifiers())) ((android.util.SparseArray<?>) f.get(null)).clear();
+			else f.set(null, valor);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static Object campo(Object o, String nombre) {
