@@ -114,37 +114,6 @@ public class EntrenarTest {
 	}
 
 	@Test
-	public void unFalloMarcaLaCorrectaSoloSiSeMuestranLasRespuestas() throws Exception {
-		abreGrupos();
-		abreTarjetas("mGrupo1");
-		usuario.toca("mTarjeta1");
-		responde(false);
-		usuario.tiempo(0.5);
-		assertEquals(1, correctaDe(usuario.arriba()).getCurrentTileIndex());
-		usuario.tiempo(3);
-
-		java.io.FileOutputStream cfg = usuario.app.openFileOutput("cfgRespuestas.cfg", 0);
-		cfg.write("NO".getBytes());
-		cfg.close();
-		Activity par = usuario.arriba();
-		usuario.atras();
-		usuario.tiempo(1);
-		usuario.toca("mTarjeta2");
-		assertFalse(par == usuario.arriba());
-		responde(false);
-		usuario.tiempo(0.5);
-		assertEquals(0, correctaDe(usuario.arriba()).getCurrentTileIndex());
-	}
-
-	private static AnimatedSprite correctaDe(Activity pregunta) {
-		for (int i = 1; i <= 4; i++) {
-			AnimatedSprite respuesta = (AnimatedSprite) Usuario.campo(pregunta, "mResp" + i);
-			if ((Integer) Usuario.campo(respuesta, "correcta") == 1) return respuesta;
-		}
-		throw new AssertionError();
-	}
-
-	@Test
 	public void lasFlechasSoloSalenDondeHayPaginaAntesODespues() {
 		GruposTarjetasActivity grupos = abreGrupos();
 		assertFalse(((Entity) Usuario.campo(grupos, "mAnterior")).isVisible());

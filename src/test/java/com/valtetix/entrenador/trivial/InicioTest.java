@@ -71,7 +71,6 @@ public class InicioTest {
 	@Test
 	@Config(qualifiers = "es")
 	public void enEspanolElAvisoVaEnEspanol() {
-		java.util.Locale.setDefault(new java.util.Locale("es", "ES"));
 		usuario.abre(usuario.app.getPackageManager().getLaunchIntentForPackage(usuario.app.getPackageName()));
 		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Cerrar mensaje", aviso.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());

@@ -125,6 +125,7 @@ final class Usuario {
 		}
 		Intent i;
 		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			if (i.getComponent() == null) continue; // the billing bind, which the host answers by itself
 			if (musica == null) musica = Robolectric.buildService(MusicManager.class, i).create();
 			musica.startCommand(0, 0);
 		}
@@ -167,11 +168,23 @@ final class Usuario {
 		toca(e.getX() + e.getWidth() / 2, e.getY() + e.getHeight() / 2);
 	}
 
+	/** The user leaves for another app (Home) and later comes back. */
+	void aOtraApp() {
+		ActivityController<? extends Activity> c = pila.get(pila.size() - 1);
+		c.pause().stop();
+		servicios();
+	}
+
+	void vuelve() {
+		pila.get(pila.size() - 1).restart().resume();
+		sincroniza();
+	}
+
 	void atras() {
 		Activity a = arriba();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		sincroniza();
+		tiempo(0.05);
 	}
 
 	private static View vistaDelJuego(View v) {
