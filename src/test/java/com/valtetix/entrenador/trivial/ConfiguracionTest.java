@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaPlayer;
 
 import org.andengine.entity.Entity;
-import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +32,9 @@ public class ConfiguracionTest {
 
 	/** Taps a wrong answer in the question in front and tells whether the right one was then marked. */
 	private boolean unFalloMarcaLaCorrecta() {
-		AnimatedSprite correcta = null;
-		String mal = null;
-		for (int i = 1; i <= 4; i++) {
-			AnimatedSprite respuesta = (AnimatedSprite) Usuario.campo(usuario.arriba(), "mResp" + i);
-			if ((Integer) Usuario.campo(respuesta, "correcta") == 1) correcta = respuesta;
-			else mal = "mResp" + i;
-		}
-		usuario.toca(mal);
+		usuario.responde(false);
 		usuario.tiempo(0.5);
-		return correcta.getCurrentTileIndex() == 1;
+		return usuario.correcta().getCurrentTileIndex() == 1;
 	}
 
 	@Test

@@ -25,20 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 public class CronoTest {
 	private final Usuario usuario = new Usuario();
 
-	private int pregunta() {
-		return (Integer) Usuario.campo(usuario.arriba(), "idPregunta");
-	}
-
 	private void responde(boolean bien) {
-		for (int i = 1; i <= 4; i++) {
-			AnimatedSprite respuesta = (AnimatedSprite) Usuario.campo(usuario.arriba(), "mResp" + i);
-			if (((Integer) Usuario.campo(respuesta, "correcta") == 1) == bien) {
-				usuario.toca("mResp" + i);
-				usuario.tiempo(2);
-				return;
-			}
-		}
-		throw new AssertionError();
+		usuario.responde(bien);
+		usuario.tiempo(2);
 	}
 
 	private static String tiempo(Activity pregunta) {
@@ -72,13 +61,13 @@ public class CronoTest {
 		assertEquals("059", tiempo(primera));
 
 		HashSet<Integer> preguntadas = new HashSet<>();
-		preguntadas.add(pregunta());
+		preguntadas.add(usuario.pregunta());
 		responde(true);
 		assertTrue(usuario.arriba() instanceof PreguntasParActivity);
-		preguntadas.add(pregunta());
+		preguntadas.add(usuario.pregunta());
 		responde(false);
 		assertTrue(usuario.arriba() instanceof PreguntasImparActivity);
-		preguntadas.add(pregunta());
+		preguntadas.add(usuario.pregunta());
 		assertEquals(3, preguntadas.size());
 		assertEquals(1, usuario.entero("SELECT OK_CR FROM AUXILIARES"));
 		assertEquals(1, usuario.entero("SELECT KO_CR FROM AUXILIARES"));

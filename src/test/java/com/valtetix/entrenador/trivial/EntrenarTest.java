@@ -40,23 +40,6 @@ public class EntrenarTest {
 		return tarjetas;
 	}
 
-	/** Taps the right answer (or a wrong one) of the question in front and returns the tapped answer. */
-	private AnimatedSprite responde(boolean bien) {
-		Activity pregunta = usuario.arriba();
-		for (int i = 1; i <= 4; i++) {
-			AnimatedSprite respuesta = (AnimatedSprite) Usuario.campo(pregunta, "mResp" + i);
-			if (((Integer) Usuario.campo(respuesta, "correcta") == 1) == bien) {
-				usuario.toca("mResp" + i);
-				return respuesta;
-			}
-		}
-		throw new AssertionError();
-	}
-
-	private int pregunta() {
-		return (Integer) Usuario.campo(usuario.arriba(), "idPregunta");
-	}
-
 	@Test
 	public void entrenaUnaTarjetaEnteraDesdeElMenu() {
 		GruposTarjetasActivity grupos = abreGrupos();
@@ -71,8 +54,8 @@ public class EntrenarTest {
 		for (int id = 1; id <= 6; id++) {
 			Activity pantalla = usuario.arriba();
 			assertEquals(id % 2 == 1 ? PreguntasImparActivity.class : PreguntasParActivity.class, pantalla.getClass());
-			assertEquals(id, pregunta());
-			AnimatedSprite tocada = responde(true);
+			assertEquals(id, usuario.pregunta());
+			AnimatedSprite tocada = usuario.responde(true);
 			usuario.tiempo(0.1);
 			assertEquals(3, tocada.getCurrentTileIndex());
 			usuario.tiempo(2);
@@ -97,7 +80,7 @@ public class EntrenarTest {
 		abreGrupos();
 		abreTarjetas("mGrupo1");
 		usuario.toca("mTarjeta1");
-		AnimatedSprite mal = responde(false);
+		AnimatedSprite mal = usuario.responde(false);
 		usuario.tiempo(0.1);
 		assertEquals(4, mal.getCurrentTileIndex());
 		usuario.tiempo(3);
@@ -107,7 +90,7 @@ public class EntrenarTest {
 		usuario.tiempo(1);
 
 		usuario.toca("mTarjeta1");
-		responde(true);
+		usuario.responde(true);
 		usuario.tiempo(2);
 		assertEquals(1, usuario.entero("SELECT ACERTADA FROM PREGUNTAS WHERE ID_PREGUNTA = 1"));
 		assertEquals(0, usuario.entero("SELECT ACERTADA_PRIMER_INTENTO FROM PREGUNTAS WHERE ID_PREGUNTA = 1"));
@@ -142,9 +125,9 @@ public class EntrenarTest {
 		usuario.ejecuta("UPDATE PREGUNTAS SET JUGADA = 1 WHERE ID_TARJETA > 3");
 		abreTarjetas("mGrupo1");
 		usuario.toca("mTarjeta1");
-		responde(true);
+		usuario.responde(true);
 		usuario.tiempo(2);
-		assertEquals(2, pregunta());
+		assertEquals(2, usuario.pregunta());
 		assertFalse(new File(usuario.app.getFilesDir(), "sysTrivial").exists());
 	}
 }

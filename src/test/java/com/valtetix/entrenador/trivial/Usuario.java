@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
@@ -178,6 +179,30 @@ final class Usuario {
 	void vuelve() {
 		pila.get(pila.size() - 1).restart().resume();
 		sincroniza();
+	}
+
+	/** Taps the right answer, or a wrong one, of the question in front and returns the tapped answer. */
+	AnimatedSprite responde(boolean bien) {
+		for (int i = 1; i <= 4; i++) {
+			AnimatedSprite respuesta = (AnimatedSprite) campo(arriba(), "mResp" + i);
+			if ((respuesta == correcta()) == bien) {
+				toca("mResp" + i);
+				return respuesta;
+			}
+		}
+		throw new AssertionError();
+	}
+
+	AnimatedSprite correcta() {
+		for (int i = 1; i <= 4; i++) {
+			AnimatedSprite respuesta = (AnimatedSprite) campo(arriba(), "mResp" + i);
+			if ((Integer) campo(respuesta, "correcta") == 1) return respuesta;
+		}
+		throw new AssertionError();
+	}
+
+	int pregunta() {
+		return (Integer) campo(arriba(), "idPregunta");
 	}
 
 	void atras() {
