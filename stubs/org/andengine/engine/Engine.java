@@ -58,10 +58,6 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	private void onTick() {
 		final long now = SystemClock.uptimeMillis();
 		final float secondsElapsed = (now - mLastTick) / 1000f;
@@ -93,7 +89,7 @@ public class Engine {
 		if (scene == null || pView.getWidth() == 0 || pView.getHeight() == 0) return false;
 		final float x = pMotionEvent.getX() * mCamera.getWidth() / pView.getWidth();
 		final float y = pMotionEvent.getY() * mCamera.getHeight() / pView.getHeight();
-		return scene.onSceneTouchEvent(new TouchEvent(x, y, pMotionEvent.getAction()));
+		return scene.onSceneTouchEvent(new TouchEvent(x, y));
 	}
 
 	public void setScene(final Scene pScene) {

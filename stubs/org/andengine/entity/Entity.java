@@ -66,10 +66,6 @@ public class Entity implements IDisposable {
 		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
-	public Color getColor() {
-		return mColor;
-	}
-
 	public void setColor(final Color pColor) {
 		mColor = pColor;
 	}

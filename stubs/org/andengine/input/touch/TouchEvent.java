@@ -3,12 +3,9 @@ package org.andengine.input.touch;
 
 public class TouchEvent {
 	private final float mX, mY;
-	private final int mAction;
-
-	public TouchEvent(final float pX, final float pY, final int pAction) {
+	public TouchEvent(final float pX, final float pY) {
 		mX = pX;
 		mY = pY;
-		mAction = pAction;
 	}
 
 	public float getX() {
@@ -17,9 +14,5 @@ public class TouchEvent {
 
 	public float getY() {
 		return mY;
-	}
-
-	public int getAction() {
-		return mAction;
 	}
 }
