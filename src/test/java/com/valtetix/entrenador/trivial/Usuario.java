@@ -103,7 +103,7 @@ final class Usuario {
 			else externos.add(siguiente);
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(pila)) {
-			if (!c.get().isFinishing() || !pila.contains(c)) continue;
+			if (!c.get().isFinishing()) continue;
 			boolean arriba = c == pila.get(pila.size() - 1);
 			pila.remove(c);
 			if (arriba) {
