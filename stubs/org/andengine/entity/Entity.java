@@ -1,5 +1,5 @@
-// Stand-in for the AndEngine game engine (no GL surface or native code here): a thing in a scene, with position, size, colour,
-// visibility and children; nothing is drawn.
+// Stand-in for the AndEngine game engine (no GL surface or native code here): a thing in a scene, with position, size,
+// visibility and children; nothing is drawn, so colour is not kept.
 package org.andengine.entity;
 
 import java.util.ArrayList;
@@ -14,9 +14,7 @@ public class Entity implements IDisposable {
 	private final VertexBufferObjectManager mVertexBufferObjectManager;
 	private float mX, mY;
 	protected float mWidth, mHeight;
-	private Color mColor = Color.WHITE;
 	private boolean mVisible = true;
-	private boolean mIgnoreUpdate;
 	private boolean mDisposed;
 
 	public Entity(final float pX, final float pY, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -63,15 +61,12 @@ public class Entity implements IDisposable {
 	}
 
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
-		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
 	public void setColor(final Color pColor) {
-		mColor = pColor;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		mColor = new Color(pRed, pGreen, pBlue);
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {

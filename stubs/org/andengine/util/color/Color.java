@@ -1,4 +1,4 @@
-// Stand-in for the AndEngine game engine (no GL surface or native code here): an RGB colour.
+// Stand-in for the AndEngine game engine (no GL surface or native code here): an RGB colour (nothing is drawn, so its parts are not kept).
 package org.andengine.util.color;
 
 public class Color {
@@ -11,11 +11,6 @@ public class Color {
 	public static final int WHITE_ARGB_PACKED_INT = 0xFFFFFFFF;
 	public static final int BLACK_ARGB_PACKED_INT = 0xFF000000;
 
-	private final float mRed, mGreen, mBlue;
-
 	public Color(final float pRed, final float pGreen, final float pBlue) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 }
