@@ -40,4 +40,8 @@ public class AdView extends View {
 
 	public void pause() {
 	}
+
+	public void destroy() {
+		adListener = null;
+	}
 }

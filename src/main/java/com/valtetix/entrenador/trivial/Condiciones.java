@@ -65,6 +65,13 @@ public class Condiciones extends Activity{
                     //Move to the main activity
                     Inicio();
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener(){
+                // Back or a tap outside closes the notice without clearing the flag, and still
+                // moves on.
+                @Override
+                public void onCancel(DialogInterface dialogInterface){
+                    Inicio();
+                }
             }).show();
         }
         else {

@@ -216,13 +216,19 @@ public class GruposTarjetasActivity extends BaseGameActivity
 /** Se pintan de nuevo los grupos si es necesario */
             if (mSceneActual == eEscenas.GAME) {
 				// Repaints the current page from the id in the first slot, so progress made in
-				// TarjetasActivity is shown. With no first slot it shows groups 1 to 6.
-				int min = 1;
-				if (mGrupo1 != null) {
-					min = mGrupo1.getIdGrupo();
-				}
-				int max = min + 5;
-				PintarGrupos(min, max);
+				// TarjetasActivity is shown. With no first slot it shows groups 1 to 6. The
+				// repaint runs on the update thread, which walks the scene.
+				runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						int min = 1;
+						if (mGrupo1 != null) {
+							min = mGrupo1.getIdGrupo();
+						}
+						int max = min + 5;
+						PintarGrupos(min, max);
+					}
+				});
             }
     }    
     
@@ -291,6 +297,9 @@ public class GruposTarjetasActivity extends BaseGameActivity
 	
     @Override
     public void onDestroy() {
+            if (adView != null) {
+                  adView.destroy();
+                }
             super.onDestroy();
     }    
 	
@@ -577,6 +586,7 @@ public class GruposTarjetasActivity extends BaseGameActivity
 		    if (c.moveToFirst()) {
 		    	grupo = c.getInt(0);
 		    }		    	
+		    c.close();
 	    }
 	    db.close();
 	    // With no played card MAX yields NULL, which Cursor.getInt reads as 0, so the first screen
@@ -802,8 +812,8 @@ public class GruposTarjetasActivity extends BaseGameActivity
 	  			  }
 	  			  indice++;
 	    		} while (c.moveToNext());
-	      c.close();
         } 
+        c.close();
 	    // The back arrow shows on every page except the one that starts at group 1.
 	    if (min == 1){
 	    	this.mAnterior.setVisible(false);

@@ -1422,6 +1422,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	{
 		int pregunta = 1;
 		int maxPregunta = 1;
+		String[] visibles = {"1"};
 		
 		try
 		{			
@@ -1429,12 +1430,12 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 			SQLiteDatabase db = usdbh.getWritableDatabase();
 			if (db != null)
 			{		
-				Cursor cUltTarjeta = db.rawQuery(" SELECT MAX(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
-	            if (cUltTarjeta.moveToFirst()) {maxPregunta = cUltTarjeta.getInt(0);}
+				Cursor cUltTarjeta = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
+	            if (cUltTarjeta.moveToFirst()) {visibles = cUltTarjeta.getString(0).split(","); maxPregunta = visibles.length;}
 	            cUltTarjeta.close();								
 				db.close();
 			}
-			pregunta = mRand.nextInt(maxPregunta) + 1;
+			pregunta = Integer.parseInt(visibles[mRand.nextInt(maxPregunta)]);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
@@ -1726,10 +1727,15 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
    	                
    	                try 
    					{
-   	                	textoActualizar.setText("INSTALANDO  PREGUNTAS");		        	
-		        		textoActualizar.setX(115);
-		        		textoActualizar.setY(45);
-		        		textoActualizar.setColor(0.917f, 0.717f, 0.196f);
+   	                	// The scene is changed on the update thread, not on this one
+   	                	runOnUpdateThread(new Runnable() {
+   	                		public void run() {
+   	                			textoActualizar.setText("INSTALANDO  PREGUNTAS");
+   	                			textoActualizar.setX(115);
+   	                			textoActualizar.setY(45);
+   	                			textoActualizar.setColor(0.917f, 0.717f, 0.196f);
+   	                		}
+   	                	});
 		        		
    	                	InputStream in = this.mContext.getAssets().open(fichero);	                    
    	                	InputStreamReader input = new InputStreamReader(in);
@@ -1839,6 +1845,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
  		    	        		try
 				    	        {
 				    	        	db.close();
+				    	        	in.close();
 				    	        } catch (Exception ex)
 				    	        {
 				    	        	ex.printStackTrace();
@@ -1882,14 +1889,24 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	private void refrescarBarraProgresoFicheros(int posicion, int total) {
 		int xFinal = 0; 
 		xFinal = (posicion * 400) / total;		
-		recFicheros.setWidth(xFinal);				
+		final int ancho = xFinal;
+		runOnUpdateThread(new Runnable() {
+			public void run() {
+				recFicheros.setWidth(ancho);
+			}
+		});
 	}	
 		
 	private void refrescarBarraProgresoPreguntas(int posicion, int total) {
 		int xFinal = 0; 
 		xFinal = (posicion * 400) / total;
 		
-		recPreguntas.setWidth(xFinal);				
+		final int ancho = xFinal;
+		runOnUpdateThread(new Runnable() {
+			public void run() {
+				recPreguntas.setWidth(ancho);
+			}
+		});
 	}	
 	
 	public int ultimoFicheroServidor()

@@ -349,6 +349,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
                contador++;
             } while(c.moveToNext());
          }
+         c.close();
          db.close();
          
          if (Resp1.getText().length() > 29) {
@@ -557,6 +558,8 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
    @Override
    public void onDestroy()
    {
+      if (adView != null)
+         adView.destroy();
       super.onDestroy();
    }
    
@@ -1010,14 +1013,16 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
    private int DamePreguntaAlAzar() {
 	   int pregunta = 1;
 	   int maxPregunta = 1;
+	   String[] visibles = {"1"};
 	   try {
 		   BDSQL usdbh = new BDSQL(this, "DBEntrenadorTrivial", null, 1);
 		   SQLiteDatabase db = usdbh.getWritableDatabase();
 		   if (db != null)
 		   {
-			   Cursor cUltTarjeta = db.rawQuery(" SELECT MAX(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
+			   Cursor cUltTarjeta = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
 	   	    	if (cUltTarjeta.moveToFirst()) {
-	   	    		maxPregunta = cUltTarjeta.getInt(0);				   		
+	   	    		visibles = cUltTarjeta.getString(0).split(",");
+	   	    		maxPregunta = visibles.length;				   		
 	   	    	}
 	   	    	cUltTarjeta.close();
 	   	    	db.close();
@@ -1029,7 +1034,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
 	   	    	preguntas = "0";
 	   	    arrayPreguntas = preguntas.split(",");
 	   	    while (repetida) {
-	   	    	pregunta = mRand.nextInt(maxPregunta) + 1;
+	   	    	pregunta = Integer.parseInt(visibles[mRand.nextInt(maxPregunta)]);
 	   	    	repetida = false;
 	   	        for(int i = 0; i < arrayPreguntas.length ; i++){
 	   	        	int posicion = Integer.valueOf(arrayPreguntas[i]).intValue();

@@ -435,6 +435,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 		            contador++;
 		        } while(c.moveToNext());
 		    }
+		    c.close();
 		    db.close();
 		    
 		    
@@ -689,6 +690,8 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 	@Override
 	public void onDestroy()
 	{   
+	   if (adView!=null)
+		   adView.destroy();
 	   super.onDestroy(); //Llama al padre
 	}
 	
@@ -1202,17 +1205,19 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 	{
 		int pregunta=1;
 		int maxPregunta = 1;
+		String visibles[] = {"1"};
 		try
 		{
-			//Obtiene el número máximo de la pregunta
+			//Obtiene las preguntas visibles y cuántas son
 			BDSQL usdbh = new BDSQL(this, "DBEntrenadorTrivial", null, 1);
 			SQLiteDatabase db = usdbh.getWritableDatabase();
 			if(db != null)
 			{
-				Cursor cUltTarjeta = db.rawQuery(" SELECT MAX(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);		        
+				Cursor cUltTarjeta = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);		        
 				if(cUltTarjeta.moveToFirst())
 			    {    
-				     maxPregunta= cUltTarjeta.getInt(0);	      
+				     visibles = cUltTarjeta.getString(0).split(",");
+				     maxPregunta= visibles.length;	      
 			    }    
 			    cUltTarjeta.close();
 			    db.close();
@@ -1229,9 +1234,9 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 			}
 			arrayPreguntas = preguntas.split(",");
 			
-			//Se obtiene una pregunta al azar entre 1 y el máximo
+			//Se obtiene una pregunta visible al azar
 			while (repetida){
-				pregunta = mRand.nextInt(maxPregunta) + 1;
+				pregunta = Integer.parseInt(visibles[mRand.nextInt(maxPregunta)]);
 				//Verifica que no haya salido antes...			
 				repetida=false;
 				for (int i = 0; i < arrayPreguntas.length; i++) { 

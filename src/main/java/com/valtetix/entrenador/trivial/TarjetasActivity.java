@@ -196,13 +196,18 @@ public class TarjetasActivity extends BaseGameActivity implements IOnSceneTouchL
    	  		startService(svc);
    	  	  }
 	      // The repaint starts at the first shown card, or at 1 when no card is shown or its id is
-	      // 0, and always asks for six ids.
-	      int iTarjetaBase = 1;
-	      if(mTarjeta1 != null)
-	    	  iTarjetaBase = mTarjeta1.getIdTarjeta();
-	      if(iTarjetaBase == 0)
-	    	  iTarjetaBase = 1;
-	      this.PintarTarjetas(iTarjetaBase,iTarjetaBase +5);
+	      // 0, and always asks for six ids. It runs on the update thread, which walks the scene.
+	      this.runOnUpdateThread(new Runnable(){
+	    	  @Override
+	    	  public void run(){
+	    		  int iTarjetaBase = 1;
+	    		  if(mTarjeta1 != null)
+	    			  iTarjetaBase = mTarjeta1.getIdTarjeta();
+	    		  if(iTarjetaBase == 0)
+	    			  iTarjetaBase = 1;
+	    		  PintarTarjetas(iTarjetaBase,iTarjetaBase +5);
+	    	  }
+	      });
 	      RecordatorioComprar();
 	   }
 
@@ -304,6 +309,8 @@ public class TarjetasActivity extends BaseGameActivity implements IOnSceneTouchL
 	   
 	   @Override
 	   public void onDestroy() {
+		   if(adView != null)
+			   adView.destroy();
 		   super.onDestroy();
 	   }
 
@@ -928,8 +935,8 @@ public class TarjetasActivity extends BaseGameActivity implements IOnSceneTouchL
 		        		}
 		        		Contador++;
 		        	}while (c.moveToNext());
-		            c.close();
 		        }
+		        c.close();
 		        // The Anterior arrow only depends on whether the requested range starts at 1, not
 		        // on which cards were found.
 		        if(IdTarjetaIni == 1)

@@ -10,6 +10,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -47,7 +48,7 @@ public class CronoTest {
 	@Test
 	public void unaPartidaContraRelojLlegaAlResultadoConNuevoRecordYLoSube() {
 		usuario.arranca();
-		usuario.ejecuta("UPDATE PREGUNTAS SET VISIBLE = 0 WHERE ID_PREGUNTA > 3");
+		usuario.ejecuta("UPDATE PREGUNTAS SET VISIBLE = 0 WHERE ID_PREGUNTA NOT IN (1, 120, 240)");
 		usuario.toca("mJugar");
 		usuario.tiempo(1.1);
 		usuario.toca("mCrono");
@@ -68,7 +69,7 @@ public class CronoTest {
 		responde(false);
 		assertTrue(usuario.arriba() instanceof PreguntasImparActivity);
 		preguntadas.add(usuario.pregunta());
-		assertEquals(3, preguntadas.size());
+		assertEquals(Set.of(1, 120, 240), preguntadas);
 		assertEquals(1, usuario.entero("SELECT OK_CR FROM AUXILIARES"));
 		assertEquals(1, usuario.entero("SELECT KO_CR FROM AUXILIARES"));
 		assertEquals("059", tiempo(usuario.arriba()));

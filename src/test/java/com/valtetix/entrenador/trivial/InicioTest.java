@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.andengine.entity.Entity;
@@ -58,6 +59,18 @@ public class InicioTest {
 		assertTrue(usuario.arriba() instanceof MainActivity);
 		assertEquals(1, usuario.pila.size());
 		assertFalse(usuario.app.getSharedPreferences("localPreferences", 0).getBoolean("isFirstRun", true));
+	}
+
+	@Test
+	public void atrasEnElAvisoTambienAbreElJuegoYElAvisoVuelveLaProximaVez() {
+		usuario.abre(usuario.app.getPackageManager().getLaunchIntentForPackage(usuario.app.getPackageName()));
+		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+		aviso.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		aviso.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		usuario.tiempo(0.05);
+		assertFalse(aviso.isShowing());
+		assertTrue(usuario.arriba() instanceof MainActivity);
+		assertTrue(usuario.app.getSharedPreferences("localPreferences", 0).getBoolean("isFirstRun", true));
 	}
 
 	@Test
