@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -977,18 +978,15 @@ public class GruposTarjetasActivity extends BaseGameActivity
   protected void onSetContentView()
   {
     final FrameLayout frameLayout = new FrameLayout(this);
-    // Gravity 119 is FILL.
-    FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT, 119);
+    FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT, Gravity.FILL);
 
-    // Gravity 81 is bottom with horizontal centering, which pins the banner to the bottom edge.
-    FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 81);
+    FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
     final AdView adView = new AdView(this);
     this.adView = adView;
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     adView.setAdSize(AdSize.BANNER);
-    // 0 is View.VISIBLE.
-    adView.setVisibility(0);
+    adView.setVisibility(View.VISIBLE);
     adView.refreshDrawableState();
 
     // The emulator is registered as a test device, so it receives test ads.
@@ -996,7 +994,7 @@ public class GruposTarjetasActivity extends BaseGameActivity
     adView.loadAd(adRequest);
 
     // setLayerType exists only from API 11.
-    if (Build.VERSION.SDK_INT > 10)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
     {
       adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
@@ -1005,8 +1003,7 @@ public class GruposTarjetasActivity extends BaseGameActivity
     this.mRenderSurfaceView.setRenderer(this.mEngine, this);
 
     FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
-    // Gravity 17 is CENTER.
-    surfaceViewLayoutParams.gravity = 17;
+    surfaceViewLayoutParams.gravity = Gravity.CENTER;
 
     frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
     // Added after the render surface so the banner is drawn on top of it.

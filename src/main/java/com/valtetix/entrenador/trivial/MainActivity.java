@@ -287,13 +287,13 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
         // LOAD FONTS ->	
 		FontFactory.setAssetBasePath("");
 		font_texture = new BitmapTextureAtlas(this.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mFont = FontFactory.createFromAsset(this.getFontManager(), font_texture, getAssets(), "fontTrivial.ttf", 35, true, -1);
+		mFont = FontFactory.createFromAsset(this.getFontManager(), font_texture, getAssets(), "fontTrivial.ttf", 35, true, Color.WHITE_ARGB_PACKED_INT);
 		
 		font_textureEsta = new BitmapTextureAtlas(this.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mFontEstadisticas = FontFactory.createFromAsset(this.getFontManager(), font_textureEsta, getAssets(), "", 16, true, -1);
+		mFontEstadisticas = FontFactory.createFromAsset(this.getFontManager(), font_textureEsta, getAssets(), "", 16, true, Color.WHITE_ARGB_PACKED_INT);
 		
 		font_textureCrono = new BitmapTextureAtlas(this.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		mFontCrono = FontFactory.createFromAsset(this.getFontManager(), font_textureCrono, getAssets(), "", 40, true, -1);
+		mFontCrono = FontFactory.createFromAsset(this.getFontManager(), font_textureCrono, getAssets(), "", 40, true, Color.WHITE_ARGB_PACKED_INT);
 				
 		this.mEngine.getTextureManager().loadTexture(font_texture);
 		this.mEngine.getTextureManager().loadTexture(font_textureEsta);

@@ -1320,7 +1320,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
 
 	   // Start loading the ad in the background.
 	   adView.loadAd(adRequest);
-	   if (Build.VERSION.SDK_INT > 10) {
+	   if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 		   adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	   }
 

@@ -264,13 +264,13 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
         FontFactory.setAssetBasePath(""); // En la raíz de assets
  
         font_texture = new BitmapTextureAtlas(this.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        mFont = FontFactory.createFromAsset(this.getFontManager(), font_texture, this.getAssets(), "", 23, true, -1);
+        mFont = FontFactory.createFromAsset(this.getFontManager(), font_texture, this.getAssets(), "", 23, true, Color.WHITE_ARGB_PACKED_INT);
          
         font_textureResp = new BitmapTextureAtlas(this.getTextureManager(), 256,256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);	
-        mFontResp = FontFactory.createFromAsset(this.getFontManager(), font_textureResp, this.getAssets(), "", 20, true, -16777216);
+        mFontResp = FontFactory.createFromAsset(this.getFontManager(), font_textureResp, this.getAssets(), "", 20, true, Color.BLACK_ARGB_PACKED_INT);
          
         font_tiempo = new BitmapTextureAtlas(this.getTextureManager(), 256,256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);	
-        mFontTiempo = FontFactory.createFromAsset(this.getFontManager(), font_tiempo, this.getAssets(), "", 60, true, -1);
+        mFontTiempo = FontFactory.createFromAsset(this.getFontManager(), font_tiempo, this.getAssets(), "", 60, true, Color.WHITE_ARGB_PACKED_INT);
         
  
         this.mEngine.getTextureManager().loadTexture(font_texture);
@@ -1558,7 +1558,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
                             .build();
         adView.loadAd(adRequest);
         
-        if(Build.VERSION.SDK_INT>10)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
         	adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         
         this.mRenderSurfaceView = new RenderSurfaceView(this);

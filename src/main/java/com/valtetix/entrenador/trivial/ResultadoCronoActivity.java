@@ -290,7 +290,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 
 		mFont = FontFactory.createFromAsset(this.getFontManager(),
 				font_texture, this.getAssets(), "fontTrivial.ttf",
-				(float) 40, true, -1);
+				40, true, Color.WHITE_ARGB_PACKED_INT);
 
 		this.mEngine.getTextureManager().loadTexture(font_texture);
 		this.mEngine.getFontManager().loadFont(mFont);

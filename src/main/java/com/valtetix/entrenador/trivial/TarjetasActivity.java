@@ -987,7 +987,7 @@ public class TarjetasActivity extends BaseGameActivity implements IOnSceneTouchL
 	        adView.loadAd(adRequest);
 	        // The banner draws with a software layer on API level 11 and above. setLayerType only
 	        // exists from that level.
-	        if (Build.VERSION.SDK_INT > 10)
+	        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 	        	adView.setLayerType(AdView.LAYER_TYPE_SOFTWARE, null);
 
 	        this.mRenderSurfaceView = new RenderSurfaceView(this);
