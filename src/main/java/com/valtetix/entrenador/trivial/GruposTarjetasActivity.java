@@ -254,12 +254,12 @@ public class GruposTarjetasActivity extends BaseGameActivity
     private String leerCfgSound() {
         String str = null;
         try {
-              InputStream milog = openFileInput("cfgSound.cfg");
-              if (milog != null) {
-                    InputStreamReader archivo = new InputStreamReader(milog);
+              InputStream ficheroCfgSound = openFileInput("cfgSound.cfg");
+              if (ficheroCfgSound != null) {
+                    InputStreamReader archivo = new InputStreamReader(ficheroCfgSound);
                     BufferedReader br = new BufferedReader(archivo);
                     str = br.readLine();
-                    milog.close();
+                    ficheroCfgSound.close();
               }
         } catch (Exception e) {}
         if (str == null){

@@ -1430,9 +1430,9 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 			SQLiteDatabase db = usdbh.getWritableDatabase();
 			if (db != null)
 			{		
-				Cursor cUltTarjeta = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
-	            if (cUltTarjeta.moveToFirst()) {visibles = cUltTarjeta.getString(0).split(","); maxPregunta = visibles.length;}
-	            cUltTarjeta.close();								
+				Cursor cVisibles = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
+	            if (cVisibles.moveToFirst()) {visibles = cVisibles.getString(0).split(","); maxPregunta = visibles.length;}
+	            cVisibles.close();								
 				db.close();
 			}
 			pregunta = Integer.parseInt(visibles[mRand.nextInt(maxPregunta)]);

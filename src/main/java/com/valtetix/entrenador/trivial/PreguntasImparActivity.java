@@ -137,10 +137,10 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
    {
       // ENGINE OPTIONS
       mCamera = new Camera (0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-      final EngineOptions mEng = new EngineOptions (true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), mCamera);
-      mEng.getAudioOptions().setNeedsSound(true);
-      mEng.getAudioOptions().setNeedsMusic(true);
-      return mEng;
+      final EngineOptions engineOptions = new EngineOptions (true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), mCamera);
+      engineOptions.getAudioOptions().setNeedsSound(true);
+      engineOptions.getAudioOptions().setNeedsMusic(true);
+      return engineOptions;
    }
 
    // LOAD RESOURCES
@@ -1019,12 +1019,12 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
 		   SQLiteDatabase db = usdbh.getWritableDatabase();
 		   if (db != null)
 		   {
-			   Cursor cUltTarjeta = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
-	   	    	if (cUltTarjeta.moveToFirst()) {
-	   	    		visibles = cUltTarjeta.getString(0).split(",");
+			   Cursor cVisibles = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);
+	   	    	if (cVisibles.moveToFirst()) {
+	   	    		visibles = cVisibles.getString(0).split(",");
 	   	    		maxPregunta = visibles.length;				   		
 	   	    	}
-	   	    	cUltTarjeta.close();
+	   	    	cVisibles.close();
 	   	    	db.close();
 		   }
 	   	    	

@@ -711,7 +711,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp1.animate(new long[] {}, 0, 3, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									mOK.play();
 									mEngine.registerUpdateHandler(new TimerHandler(1.51f, new ITimerCallback()
 									    {                      
@@ -725,17 +725,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -751,7 +751,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp1.animate(new long[] {}, 0, 4, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									
 									mKO.play();
 									
@@ -788,17 +788,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -820,7 +820,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp2.animate(new long[] {}, 0, 3, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									mOK.play();
 									mEngine.registerUpdateHandler(new TimerHandler(1.51f, new ITimerCallback()
 									    {                      
@@ -834,17 +834,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -860,7 +860,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp2.animate(new long[] {}, 0, 4, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									
 									mKO.play();
 									
@@ -898,17 +898,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -930,7 +930,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp3.animate(new long[] {}, 0, 3, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									mOK.play();
 									mEngine.registerUpdateHandler(new TimerHandler(1.51f, new ITimerCallback()
 									    {                      
@@ -944,17 +944,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -970,7 +970,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp3.animate(new long[] {}, 0, 4, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									// Al dar erróneo muestra la respuesta correcta
 									mKO.play();
 									
@@ -1009,17 +1009,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -1042,7 +1042,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp4.animate(new long[] {}, 0, 3, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									mOK.play();
 									mEngine.registerUpdateHandler(new TimerHandler(1.51f, new ITimerCallback()
 									    {                      
@@ -1057,17 +1057,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -1083,7 +1083,7 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 				        	  mResp4.animate(new long[] {}, 0, 4, false, new AnimatedSprite.IAnimationListener (){
 								
 								@Override
-								public void onAnimationFinished(AnimatedSprite arg0) {
+								public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 									// Al dar erróneo muestra la respuesta correcta
 									mKO.play();
 									
@@ -1122,17 +1122,17 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 								}
 								
 								@Override
-								public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 									
 								}
 								
 								@Override
-								public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+								public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 									
 								}
 								
 								@Override
-								public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+								public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 									
 								}
 							});
@@ -1213,13 +1213,13 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 			SQLiteDatabase db = usdbh.getWritableDatabase();
 			if(db != null)
 			{
-				Cursor cUltTarjeta = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);		        
-				if(cUltTarjeta.moveToFirst())
+				Cursor cVisibles = db.rawQuery(" SELECT GROUP_CONCAT(ID_PREGUNTA) FROM PREGUNTAS WHERE VISIBLE = 1 ", null);		        
+				if(cVisibles.moveToFirst())
 			    {    
-				     visibles = cUltTarjeta.getString(0).split(",");
+				     visibles = cVisibles.getString(0).split(",");
 				     maxPregunta= visibles.length;	      
 			    }    
-			    cUltTarjeta.close();
+			    cVisibles.close();
 			    db.close();
 			}
 			

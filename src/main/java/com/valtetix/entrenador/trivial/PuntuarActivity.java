@@ -270,14 +270,14 @@ public class PuntuarActivity extends BaseGameActivity implements IOnSceneTouchLi
 		String todo = null;
 		
 		try {
-			InputStream ficheropeArchcfgSound = openFileInput("cfgSound.cfg");
+			InputStream ficheroCfgSound = openFileInput("cfgSound.cfg");
 			
-			if (ficheropeArchcfgSound !=null) {
-				InputStreamReader tuberiaArchEnt = new InputStreamReader(ficheropeArchcfgSound);
+			if (ficheroCfgSound !=null) {
+				InputStreamReader tuberiaArchEnt = new InputStreamReader(ficheroCfgSound);
 				BufferedReader bufferLectura = new BufferedReader(tuberiaArchEnt);
 				todo = bufferLectura.readLine();
 				    		
-				ficheropeArchcfgSound.close();
+				ficheroCfgSound.close();
 			}
 		}
 		catch (Exception ex) {

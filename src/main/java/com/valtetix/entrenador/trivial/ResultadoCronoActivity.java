@@ -346,7 +346,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 	}
 
 	@Override
-	public void onPopulateScene(Scene arg0,
+	public void onPopulateScene(Scene pScene,
 			OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
 
 		if (win) {
@@ -398,7 +398,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 	}
 
 	@Override
-	public boolean onSceneTouchEvent(Scene arg0, TouchEvent pSceneTouchEvent) {
+	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 
 		if (touchHabilitado) {
 
@@ -535,8 +535,8 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 	 */
 	private String leerCfgSound() {
 
-		String RutaSD_Imagenes;		
-		RutaSD_Imagenes = null;
+		String sonido;		
+		sonido = null;
 
 		try {			
 			InputStream ficheroAux = openFileInput("cfgSound.cfg");
@@ -547,7 +547,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 
 				BufferedReader buffReader = new BufferedReader(arch);
 				String linea = buffReader.readLine();
-				RutaSD_Imagenes = linea;
+				sonido = linea;
 
 				ficheroAux.close();
 			}
@@ -555,10 +555,10 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 			;
 		}		
 
-		if (RutaSD_Imagenes == null) {
-			RutaSD_Imagenes = "SI";
+		if (sonido == null) {
+			sonido = "SI";
 		}
-		return (RutaSD_Imagenes);
+		return (sonido);
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -589,7 +589,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 
 		int ok = 0;
 		int ko = 0;
-		int ObjetivoSuperado = 0;
+		int record = 0;
 		
 		//Creamos el objeto BDSQL
 		BDSQL usdbh = new BDSQL(this, "DBEntrenadorTrivial", null, 1);
@@ -606,7 +606,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 				//Recojemos los datos
 				ok = c.getInt(0);				
 				ko = c.getInt(1);								
-				ObjetivoSuperado = c.getInt(2);
+				record = c.getInt(2);
 
 			}
 			
@@ -621,7 +621,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 		
 		// Only a strictly higher score counts as a win. Equalling the stored PUNTUACION_CR does
 		// not, and then nothing is written back.
-		if (puntuacion > ObjetivoSuperado) {
+		if (puntuacion > record) {
 
 			win = true;			
 			
