@@ -982,8 +982,7 @@ public class GruposTarjetasActivity extends BaseGameActivity
 
     FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-    final AdView adView = new AdView(this);
-    this.adView = adView;
+    adView = new AdView(this);
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     adView.setAdSize(AdSize.BANNER);
     adView.setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ public class LeaderboardScreen extends SwarmActivity{
         setContentView(R.layout.leaderboard_screen);
         
 
-       listView = (ListView) findViewById(R.id.leaderboard_items_list);
+       listView = findViewById(R.id.leaderboard_items_list);
 
         // When already logged in, the leaderboard is fetched at once. Otherwise userLoggedIn
         // fetches it after init finishes the login.

@@ -447,13 +447,12 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 
 	private void ProcesoActualizarBD()
 	{
-		final MainActivity MainActivity = this;
 		Thread t = new Thread(new Runnable() 
 		{
 		    public void run()
 		    {
-		    	MainActivity.ActualizarBD();
-				MainActivity.this.ActivarTarjetas();
+		    	ActualizarBD();
+				ActivarTarjetas();
 				// Inicializamos los menus
 				mEngine.registerUpdateHandler(new TimerHandler(1.01f, new ITimerCallback()
 		        {
@@ -1670,7 +1669,6 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 			mSinConexion.setVisible(true);			
 			try 
 			{
-				Thread.currentThread();
 				Thread.sleep(2000);
 			} catch (InterruptedException e) 
 			{				
@@ -1751,8 +1749,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
  		    	        		 String contadorStr = "";
  		    	        		 for (int z=0; z< line.length(); z++)
  		    	        		 {		    	        			 
-	    	        				 int auxContador = (int)line.charAt(z);
-	    	        				 if (auxContador!=65279) contadorStr += line.charAt(z);
+	    	        				 if (line.charAt(z)!=65279) contadorStr += line.charAt(z);
  		    	        		 }
  		    	        		 totalPreguntas = Integer.parseInt(contadorStr);
  		    	        		 contador=0;
@@ -1887,9 +1884,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	}
 	
 	private void refrescarBarraProgresoFicheros(int posicion, int total) {
-		int xFinal = 0; 
-		xFinal = (posicion * 400) / total;		
-		final int ancho = xFinal;
+		final int ancho = (posicion * 400) / total;
 		runOnUpdateThread(new Runnable() {
 			public void run() {
 				recFicheros.setWidth(ancho);
@@ -1898,10 +1893,7 @@ public class MainActivity extends BaseGameActivity implements IOnSceneTouchListe
 	}	
 		
 	private void refrescarBarraProgresoPreguntas(int posicion, int total) {
-		int xFinal = 0; 
-		xFinal = (posicion * 400) / total;
-		
-		final int ancho = xFinal;
+		final int ancho = (posicion * 400) / total;
 		runOnUpdateThread(new Runnable() {
 			public void run() {
 				recPreguntas.setWidth(ancho);

@@ -654,9 +654,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
                      		  correcta.setCurrentTileIndex(1);
                      	   }
                      	   
-                     	   final float tiempoSiguienteFin = tiempoSiguiente;
-                     	   
-                     	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguienteFin, new ITimerCallback()  {
+                     	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguiente, new ITimerCallback()  {
                    	   		@Override
                    	   		public void onTimePassed(TimerHandler pTimerHandler) {
                    	   			mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -752,8 +750,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
                        		  correcta.setCurrentTileIndex(1);
                        	   }
                      	  
-                       	  final float tiempoSiguienteFin = tiempoSiguiente;                      	   
-                      	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguienteFin, new ITimerCallback()  {
+                      	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguiente, new ITimerCallback()  {
                     	   		@Override
                     	   		public void onTimePassed(TimerHandler pTimerHandler) {
                     	   			mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -849,8 +846,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
                        		  correcta.setCurrentTileIndex(1);
                        	   }
                      	  
-                       	  final float tiempoSiguienteFin = tiempoSiguiente;
-                     	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguienteFin, new ITimerCallback()  {
+                     	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguiente, new ITimerCallback()  {
                    	   		@Override
                    	   		public void onTimePassed(TimerHandler pTimerHandler) {
                    	   			mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -947,8 +943,7 @@ public class PreguntasImparActivity extends BaseGameActivity implements IOnScene
                        		  correcta.setCurrentTileIndex(1);
                        	   }
                      	  
-                       	  final float tiempoSiguienteFin = tiempoSiguiente;
-                     	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguienteFin, new ITimerCallback()  {
+                     	   mEngine.registerUpdateHandler(new TimerHandler(tiempoSiguiente, new ITimerCallback()  {
                    	   		@Override
                    	   		public void onTimePassed(TimerHandler pTimerHandler) {
                    	   			mEngine.unregisterUpdateHandler(pTimerHandler);

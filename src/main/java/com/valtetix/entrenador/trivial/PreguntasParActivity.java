@@ -453,9 +453,8 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
 			
 		}
 		
-		String auxPregunta = pregunta; 
 		y = 100; 
-		Pregunta = new Text(20, y, mFont, auxPregunta, new TextOptions(AutoWrap.WORDS, 730), getVertexBufferObjectManager());
+		Pregunta = new Text(20, y, mFont, pregunta, new TextOptions(AutoWrap.WORDS, 730), getVertexBufferObjectManager());
 		
 		//Carga el fondo según el tipo de pregunta
 		String Fondo = "";

@@ -546,8 +546,7 @@ public class ResultadoCronoActivity extends BaseGameActivity implements
 				InputStreamReader arch = new InputStreamReader(ficheroAux);
 
 				BufferedReader buffReader = new BufferedReader(arch);
-				String linea = buffReader.readLine();
-				sonido = linea;
+				sonido = buffReader.readLine();
 
 				ficheroAux.close();
 			}

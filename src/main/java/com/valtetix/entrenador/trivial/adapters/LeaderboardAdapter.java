@@ -34,7 +34,7 @@ public class LeaderboardAdapter extends ArrayAdapter<SwarmLeaderboardScore> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView : inflater.inflate(R.layout.leaderboard_list_item, parent, false);
-		TextView text = (TextView) row.findViewById(textViewId);
+		TextView text = row.findViewById(textViewId);
 		SwarmLeaderboardScore score = getItem(position);
 		String nombre = score.user != null ? score.user.username : "";
 		text.setText(score.rank + ". " + nombre + "  " + puntos(score.score));
