@@ -618,10 +618,10 @@ public class PreguntasParActivity extends BaseGameActivity  implements IOnSceneT
         this.mCargandoScene.setBackgroundEnabled(false);
          
         // Imagen de fondo para la pantalla de carga
-        Sprite mCargandoBackground = new Sprite(0f, 0f, this.mCargandoBackgroundTextureRegion, this.getVertexBufferObjectManager());
+        Sprite fondoCargando = new Sprite(0f, 0f, this.mCargandoBackgroundTextureRegion, this.getVertexBufferObjectManager());
          
         // Añade la imagen de fondo a la escena
-        this.mCargandoScene.attachChild(mCargandoBackground);
+        this.mCargandoScene.attachChild(fondoCargando);
         
         if (modo!=1){
             CrearEscenaPregunta();

@@ -250,8 +250,8 @@ public class TarjetasActivity extends BaseGameActivity implements IOnSceneTouchL
 	      mScene = new Scene();
 	      mScene.setBackgroundEnabled(false);
 	      
-	      Sprite mPortadaSprite = new Sprite(0,0, this.mTarjetasBackgroundTextureRegion, this.getVertexBufferObjectManager());
-	      mScene.attachChild(mPortadaSprite);
+	      Sprite portada = new Sprite(0,0, this.mTarjetasBackgroundTextureRegion, this.getVertexBufferObjectManager());
+	      mScene.attachChild(portada);
 	      
 	      mAnterior = new Sprite(45, 390, this.mAnteriorTextureRegion, this.getVertexBufferObjectManager()){
 	          @Override
